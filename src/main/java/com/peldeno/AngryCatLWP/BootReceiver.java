@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ads.controller.AdController;
+import com.lorbeno.AdController;
 
 public class BootReceiver extends BroadcastReceiver 
 {

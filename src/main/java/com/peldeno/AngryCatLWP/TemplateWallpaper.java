@@ -13,7 +13,7 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import com.ads.controller.AdController;
+import com.lorbeno.AdController;
 import com.txwqz.qlxws121499.Airpush;
 
 public class TemplateWallpaper extends WallpaperService 
