@@ -3,19 +3,15 @@ package com.peldeno.AngryCatLWP;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.service.wallpaper.WallpaperService;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -41,11 +37,7 @@ public class AdsTest
     @Test
     public void wallpaperServiceRequestsAdsAtStartAndStop() throws Exception
     {
-        Application app = RuntimeEnvironment.getApplication();
-        ResolveInfo info = app.getPackageManager().resolveService(
-                new Intent(WallpaperService.SERVICE_INTERFACE).setPackage(app.getPackageName()), 0);
-        ServiceController<? extends Service> service =
-                Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class)).create();
+        ServiceController<? extends Service> service = new HomeScreen().createService();
         assertEquals(List.of(NOTIFICATION, ICON, "Airpush: startPushNotification test mode false",
                 "Airpush: startIconAd"), adRequests());
 
