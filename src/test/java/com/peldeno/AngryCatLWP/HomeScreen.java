@@ -2,17 +2,24 @@ package com.peldeno.AngryCatLWP;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.WallpaperInfo;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceActivity;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,12 +52,41 @@ public class HomeScreen
     /** The delay before the last frame that nextFrame ran, in ms. */
     long lastDelay;
 
+    /** The live wallpaper that the manifest declares. */
+    ResolveInfo wallpaperService()
+    {
+        return app.getPackageManager().resolveService(new Intent(WallpaperService.SERVICE_INTERFACE)
+                .setPackage(app.getPackageName()), PackageManager.GET_META_DATA);
+    }
+
     /** Creates the wallpaper service that the manifest names, as the system does. */
     ServiceController<? extends Service> createService() throws Exception
     {
-        ResolveInfo info = app.getPackageManager().resolveService(
-                new Intent(WallpaperService.SERVICE_INTERFACE).setPackage(app.getPackageName()), 0);
-        return Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class)).create();
+        String name = wallpaperService().serviceInfo.name;
+        return Robolectric.buildService(Class.forName(name).asSubclass(Service.class)).create();
+    }
+
+    /** Opens the settings screen as the wallpaper picker does: the activity that xml/wallpaper names. */
+    PreferenceActivity openSettings() throws Exception
+    {
+        String name = new WallpaperInfo(app, wallpaperService()).getSettingsActivity();
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(PreferenceActivity.class)).setup().get();
+    }
+
+    /** Clicks the settings item at position; returns the latest dialog shown. */
+    static AlertDialog click(PreferenceActivity settings, int position)
+    {
+        settings.getPreferenceScreen().onItemClick(settings.getListView(), null, position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Moves the duration dialog's seek bar to progress and presses the button. */
+    static void choose(AlertDialog dialog, int progress, int button)
+    {
+        ((SeekBar) dialog.findViewById(R.id.seek_bar)).setProgress(progress);
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Creates the service and an engine on a surface, and shows it. */
@@ -108,6 +145,11 @@ public class HomeScreen
         return frames;
     }
 
+    static CharSequence text(AlertDialog dialog, int id)
+    {
+        return ((TextView) dialog.findViewById(id)).getText();
+    }
+
     @Test
     public void run() throws Exception
     {
@@ -122,6 +164,20 @@ public class HomeScreen
         tap();
         System.out.println("drawn: " + play() + ", a frame every " + lastDelay + " ms");
         System.out.println("== no frame queued: " + (nextFrame() < 0));
+        PreferenceActivity settings = openSettings();
+        System.out.println("== settings opened: " + settings.getLocalClassName());
+        AlertDialog dialog = click(settings, 0);
+        choose(dialog, 4, AlertDialog.BUTTON_POSITIVE);
+        System.out.println("duration dialog: " + text(dialog, R.id.min_value) + " to " + text(dialog, R.id.max_value)
+                + ", chosen " + text(dialog, R.id.current_value) + ", OK");
+        System.out.println("== tap");
+        tap();
+        System.out.println("drawn: " + play() + ", a frame every " + lastDelay + " ms");
+        CheckBoxPreference klik = (CheckBoxPreference) settings.getPreferenceScreen().getPreference(1);
+        click(settings, 1);
+        System.out.println("== " + klik.getTitle() + ": " + klik.isChecked() + "; tap");
+        tap();
+        System.out.println("drawn: " + play());
         System.out.println("== hidden, engine and service destroyed");
         engine.onVisibilityChanged(false);
         engine.onDestroy();

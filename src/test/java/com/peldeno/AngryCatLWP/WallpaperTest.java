@@ -2,8 +2,6 @@ package com.peldeno.AngryCatLWP;
 
 import static org.junit.Assert.assertEquals;
 
-import android.preference.PreferenceManager;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,15 +46,6 @@ public class WallpaperTest
         assertEquals(-1, home.nextFrame());
         home.engine.onVisibilityChanged(true);
         assertEquals(List.of("f24"), home.drawn());
-    }
-
-    @Test
-    public void tapWithKlikOffDrawsNothing()
-    {
-        home.drawn();
-        PreferenceManager.getDefaultSharedPreferences(home.app).edit().putBoolean("klik", false).commit();
-        home.tap();
-        assertEquals(List.of(), home.play());
     }
 
     @Test
