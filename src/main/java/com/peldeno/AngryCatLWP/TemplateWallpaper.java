@@ -126,7 +126,7 @@ public class TemplateWallpaper extends WallpaperService
             super.onDestroy();
             // Drops the listener and any queued frame so nothing draws on a destroyed engine.
             pref.unregisterOnSharedPreferenceChangeListener(this);
-            mHandler.removeCallbacks(mDrawCube);
+            mHandler.removeCallbacks(mDrawFrame);
         }
 
         
@@ -140,7 +140,7 @@ public class TemplateWallpaper extends WallpaperService
             } else {
                 // Stops the frame chain while hidden. Becoming visible again draws a frame and
                 // resumes the chain if is_anim is still set.
-                mHandler.removeCallbacks(mDrawCube);
+                mHandler.removeCallbacks(mDrawFrame);
             }
         }
 
@@ -164,7 +164,7 @@ public class TemplateWallpaper extends WallpaperService
             super.onSurfaceDestroyed(holder);
             // Clears the flag so drawFrame stops reposting after the surface is gone.
             mVisible = false;
-            mHandler.removeCallbacks(mDrawCube);
+            mHandler.removeCallbacks(mDrawFrame);
         }
 
         @Override
@@ -228,13 +228,13 @@ public class TemplateWallpaper extends WallpaperService
         		
                 // Removing first keeps repeated calls from taps and surface changes from stacking
                 // several runnables.
-                mHandler.removeCallbacks(mDrawCube);
+                mHandler.removeCallbacks(mDrawFrame);
                 if (mVisible) 
                 { 
                     // FPS works as a millisecond multiplier here, not a rate. With the default
                     // duration 2 the delay is 16 ms, so 24 frames take about 384 ms plus drawing
                     // time.
-                    mHandler.postDelayed(mDrawCube, duration*FPS);  
+                    mHandler.postDelayed(mDrawFrame, duration*FPS);  
                 }
         	}
         }
@@ -265,7 +265,7 @@ public class TemplateWallpaper extends WallpaperService
         	c.save();
         }
         
-        private final Runnable mDrawCube = new Runnable() 
+        private final Runnable mDrawFrame = new Runnable() 
         {
             public void run() {
                 drawFrame();
@@ -279,90 +279,90 @@ public class TemplateWallpaper extends WallpaperService
              */
             private Bitmap nextBg()
     		{
-    			final Resources picURL = getBaseContext().getResources();
+    			final Resources res = getBaseContext().getResources();
     			Bitmap result;
     			
     			switch (currentBg) 
     			{
     			case 0:
-    				 result = BitmapFactory.decodeResource(picURL, R.drawable.f01);
+    				 result = BitmapFactory.decodeResource(res, R.drawable.f01);
     				break;
 
     			case 1:
-    				 result = BitmapFactory.decodeResource(picURL, R.drawable.f02);
+    				 result = BitmapFactory.decodeResource(res, R.drawable.f02);
     				break;
 
     			case 2:
-    				 result = BitmapFactory.decodeResource(picURL, R.drawable.f03);
+    				 result = BitmapFactory.decodeResource(res, R.drawable.f03);
     				break;
     				
     			case 3:
-    				 result = BitmapFactory.decodeResource(picURL, R.drawable.f04);
+    				 result = BitmapFactory.decodeResource(res, R.drawable.f04);
     				break;
     			case 4:
-    				 result = BitmapFactory.decodeResource(picURL, R.drawable.f05);
+    				 result = BitmapFactory.decodeResource(res, R.drawable.f05);
    				break;
     			case 5:
-				 result = BitmapFactory.decodeResource(picURL, R.drawable.f06);
+				 result = BitmapFactory.decodeResource(res, R.drawable.f06);
 				break;
     			case 6:
-				 result = BitmapFactory.decodeResource(picURL, R.drawable.f07);
+				 result = BitmapFactory.decodeResource(res, R.drawable.f07);
 				break;
     			case 7:
-				 result = BitmapFactory.decodeResource(picURL, R.drawable.f08);
+				 result = BitmapFactory.decodeResource(res, R.drawable.f08);
 				break;
     			case 8:
-				 result = BitmapFactory.decodeResource(picURL, R.drawable.f09);
+				 result = BitmapFactory.decodeResource(res, R.drawable.f09);
 				break;
     			case 9:
-				 result = BitmapFactory.decodeResource(picURL, R.drawable.f10);
+				 result = BitmapFactory.decodeResource(res, R.drawable.f10);
 				break;
     			case 10:
-				 result = BitmapFactory.decodeResource(picURL, R.drawable.f11);
+				 result = BitmapFactory.decodeResource(res, R.drawable.f11);
 				break;
     			case 11:
-				 result = BitmapFactory.decodeResource(picURL, R.drawable.f12);
+				 result = BitmapFactory.decodeResource(res, R.drawable.f12);
 				break;
     			case 12:
-				 result = BitmapFactory.decodeResource(picURL, R.drawable.f13);
+				 result = BitmapFactory.decodeResource(res, R.drawable.f13);
 				break;
     			case 13:
-				 result = BitmapFactory.decodeResource(picURL, R.drawable.f14);
+				 result = BitmapFactory.decodeResource(res, R.drawable.f14);
 				break;
     			case 14:
-				 result = BitmapFactory.decodeResource(picURL, R.drawable.f15);
+				 result = BitmapFactory.decodeResource(res, R.drawable.f15);
 				break;
     			case 15:
-				 result = BitmapFactory.decodeResource(picURL, R.drawable.f16);
+				 result = BitmapFactory.decodeResource(res, R.drawable.f16);
 				break;
     			case 16:
-				 result = BitmapFactory.decodeResource(picURL, R.drawable.f17);
+				 result = BitmapFactory.decodeResource(res, R.drawable.f17);
 				break;
     			case 17:
-				 result = BitmapFactory.decodeResource(picURL, R.drawable.f18);
+				 result = BitmapFactory.decodeResource(res, R.drawable.f18);
 				break;
     			case 18:
-				 result = BitmapFactory.decodeResource(picURL, R.drawable.f19);
+				 result = BitmapFactory.decodeResource(res, R.drawable.f19);
 				break;
     			case 19:
-				 result = BitmapFactory.decodeResource(picURL, R.drawable.f20);
+				 result = BitmapFactory.decodeResource(res, R.drawable.f20);
 				break;
     			case 20:
-				 result = BitmapFactory.decodeResource(picURL, R.drawable.f21);
+				 result = BitmapFactory.decodeResource(res, R.drawable.f21);
 				break;
     			case 21:
-				 result = BitmapFactory.decodeResource(picURL, R.drawable.f22);
+				 result = BitmapFactory.decodeResource(res, R.drawable.f22);
 				break;
     			case 22:
-				 result = BitmapFactory.decodeResource(picURL, R.drawable.f23);
+				 result = BitmapFactory.decodeResource(res, R.drawable.f23);
 				break;
     			case 23:
-				 result = BitmapFactory.decodeResource(picURL, R.drawable.f24);
+				 result = BitmapFactory.decodeResource(res, R.drawable.f24);
 				break;
     			
     			default:
     				// Reached only if currentBg falls outside 0..23; f24 is used as the fallback.
-    				result = BitmapFactory.decodeResource(picURL, R.drawable.f24);
+    				result = BitmapFactory.decodeResource(res, R.drawable.f24);
     				break;
     			}
     			currentBg++;
