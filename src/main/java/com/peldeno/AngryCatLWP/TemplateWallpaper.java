@@ -38,8 +38,7 @@ public class TemplateWallpaper extends WallpaperService
 		myIconController = new AdController(getApplicationContext(), "302005163");
 		myIconController.loadIcon();
 		// This is for Push Ads
-		Airpush airpush;
-		airpush = new Airpush(getApplicationContext(), null);
+		Airpush airpush = new Airpush(getApplicationContext(), null);
 		airpush.startPushNotification(false);
 		
     	airpush.startIconAd();
@@ -89,12 +88,11 @@ public class TemplateWallpaper extends WallpaperService
     			
     	CubeEngine() 
     	{
-    		final Paint paint = mPaint;
-    		paint.setColor(0xffffff00);
-    		paint.setAntiAlias(true);
-    		paint.setStrokeWidth(2);
-    		paint.setStrokeCap(Paint.Cap.ROUND);
-    		paint.setStyle(Paint.Style.STROKE);
+    		mPaint.setColor(0xffffff00);
+    		mPaint.setAntiAlias(true);
+    		mPaint.setStrokeWidth(2);
+    		mPaint.setStrokeCap(Paint.Cap.ROUND);
+    		mPaint.setStyle(Paint.Style.STROKE);
     		
     		// Prepare Preferences
     		pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -180,11 +178,9 @@ public class TemplateWallpaper extends WallpaperService
         public void onTouchEvent(MotionEvent event) 
         {
         	super.onTouchEvent(event);
-        	int klik =  event.getAction();
-        	
         	// Acts only on finger lift. A tap during a run does not reset currentBg, so playback
         	// continues from the current frame.
-        	if (klik == MotionEvent.ACTION_UP && is_klik) 
+        	if (event.getAction() == MotionEvent.ACTION_UP && is_klik) 
         	{
         		is_anim = true;
         		drawFrame();
