@@ -5,17 +5,17 @@ import android.view.View;
 final class y
   implements View.OnClickListener
 {
-  private AdController a;
+  private AdController controller;
   
   y(AdController controller)
   {
-    this.a = controller;
+    this.controller = controller;
   }
   
   @Override
   public final void onClick(View view)
   {
     // Forwards every click to the controller; the clicked view is ignored.
-    a.e();
+    controller.e();
   }
 }

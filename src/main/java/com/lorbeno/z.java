@@ -5,17 +5,17 @@ import android.view.View;
 final class z
   implements View.OnClickListener
 {
-  private AdController a;
+  private AdController controller;
   
   z(AdController controller)
   {
-    this.a = controller;
+    this.controller = controller;
   }
   
   @Override
   public final void onClick(View view)
   {
     // Same forwarding as y: any click on this view reaches e().
-    a.e();
+    controller.e();
   }
 }
