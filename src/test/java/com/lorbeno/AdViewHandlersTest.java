@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the ad view handlers x, y and z. */
+/** The ad view handlers x, y and z. */
 @RunWith(RobolectricTestRunner.class)
 public class AdViewHandlersTest
 {

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 4 and 5: the ad requests made when the service starts and stops, and at boot. */
+/** The ad requests made when the service starts and stops, and at boot. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest
 {

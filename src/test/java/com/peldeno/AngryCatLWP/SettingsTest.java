@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the settings screen, opened as the wallpaper picker opens it. */
+/** The settings screen, opened as the wallpaper picker opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest
 {

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 2: the idle picture and the tap animation, on an engine started as the host does. */
+/** The idle picture and the tap animation, on an engine started as the host does. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest
 {
@@ -20,7 +20,7 @@ public class WallpaperTest
     static List<String> frames(int from)
     {
         List<String> frames = new ArrayList<>();
-        for (int i = from; i <= 24; i++)
+        for (int i = from; i <= TemplateWallpaper.CubeEngine.FRAMES_COUNT; i++)
             frames.add(String.format("f%02d", i));
         return frames;
     }
